@@ -1,0 +1,21 @@
+package com.privivio.app.catooncamera;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Its only effect is showing or hiding the option panel.
+ */
+class RefreshClickListener implements OnClickListener {
+
+	final CatoonCameraActivity activity;
+	
+	RefreshClickListener(CatoonCameraActivity cameraActivity) {
+		activity = cameraActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.toggleOptionPanel();
+	}
+}

@@ -1,0 +1,27 @@
+package com.privivio.app.catooncamera;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Notifies only when the path count has changed, and reposts itself while directories are still
+ * queued.
+ */
+class StickerRefreshHandler extends Handler {
+	final StickerAdapter2 adapter;
+	
+	StickerRefreshHandler(StickerAdapter2 stickerAdapter) {
+		adapter = stickerAdapter;
+	}
+	
+	public void handleMessage(Message paramMessage) {
+		if(adapter.lastCount != adapter.stickerPaths.size()) {
+			adapter.lastCount = adapter.stickerPaths.size();
+			adapter.notifyDataSetChanged();
+		}
+		
+		if(adapter.pendingDirs != null && adapter.pendingDirs.size() > 0) {
+			adapter.refreshHandler.sendEmptyMessageDelayed(0, StickerAdapter2.refreshDelay);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.privivio.app.catooncamera;
+
+import android.os.AsyncTask;
+
+/**
+ * Runs scanStorage off the UI thread. It publishes no progress or result.
+ */
+class StickerScanTask extends AsyncTask {
+	final StickerAdapter2 adapter;
+	
+	StickerScanTask(StickerAdapter2 stickerAdapter) {
+		adapter = stickerAdapter;
+	}
+	
+	protected Void scan(Void params[]) {
+		adapter.scanStorage();
+
+		return null;
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return scan((Void[])params);
+	}
+}

@@ -1,0 +1,21 @@
+package com.privivio.app.catooncamera;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Its only effect is closing every open popup.
+ */
+class UpdateClickListener implements OnClickListener {
+
+	final CatoonCameraActivity activity;
+	
+	UpdateClickListener(CatoonCameraActivity cameraActivity) {
+		activity = cameraActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.dismissAllPopups();
+	}
+}
