@@ -87,7 +87,7 @@ class CaptureClickListener implements OnClickListener {
 		
 			// scroll frame scroll view to the end
 
-			activity.scrollHandler.sendEmptyMessageDelayed(0, 500);
+			activity.mainHandler.sendEmptyMessageDelayed(0, 500);
 			
 		}
 		

@@ -211,7 +211,7 @@ public class CatoonCameraActivity extends Activity implements org.opencv.android
     private ImageButton[] penSizeButtons = new ImageButton[PEN_SIZE_IDS.length];
     private ImageButton[] penTransButtons = new ImageButton[PEN_TRANS_IDS.length];
     private ImageButton[] penColorButtons = new ImageButton[PEN_COLOR_IDS.length];
-    List frameList = new ArrayList();
+    List<PhotoFrameView> frameList = new ArrayList<PhotoFrameView>();
     String photoDirectory = Environment.getExternalStorageDirectory().toString() + "/catoonCamera";
     private String stickerDirectory = photoDirectory + "/.sticker";
     /**
@@ -219,7 +219,7 @@ public class CatoonCameraActivity extends Activity implements org.opencv.android
      * onAttachedToWindow.
      */
     int colorMode = 2;
-    List stickerList = new ArrayList();
+    List<StickerItem> stickerList = new ArrayList<StickerItem>();
     
     Handler mainHandler = new ScrollHandler(this);
     
@@ -257,7 +257,7 @@ public class CatoonCameraActivity extends Activity implements org.opencv.android
 	 * @param filepath, path of an existing local file
 	 * @return Uri of the inserted image
 	 */
-    private Uri insertImageIntoMediaStore(String filepath) {
+    Uri insertImageIntoMediaStore(String filepath) {
     	// Returns null for a null filepath, and also when the content resolver inserts no row.
     	Uri uri = null;
 		if (filepath != null) {//store the image and some details about it in the media store
@@ -319,7 +319,7 @@ public class CatoonCameraActivity extends Activity implements org.opencv.android
     }
     
     //deselects all stickers, then opens the sticker picker or adds the chosen sticker
-    private void addStickerOrText(int stickerId) {
+    void addStickerOrText(int stickerId) {
 		for (int i = 0; i < stickerList.size(); i++) {
 			if (((StickerItem)stickerList.get(i)).isSelected()) {
 				((StickerItem)stickerList.get(i)).setSelected(false);
@@ -501,7 +501,7 @@ public class CatoonCameraActivity extends Activity implements org.opencv.android
      * Returns false when any step fails, including close. The file is created if it does not
      * exist.
      */
-    private boolean saveBitmapToFile(Bitmap bitmap, String string, Bitmap.CompressFormat compressFormat) {
+    boolean saveBitmapToFile(Bitmap bitmap, String string, Bitmap.CompressFormat compressFormat) {
     	boolean result = true;
     	FileOutputStream file_Put_Bytes = null;
     	File createdFile = new File(string);
@@ -1718,6 +1718,20 @@ public class CatoonCameraActivity extends Activity implements org.opencv.android
 			}
 		}
 	}	
+	/**
+	 * The "TurnAnimation" property that onSensorChanged animates: turns the controls the user
+	 * reads by the given degrees.
+	 */
+	public void setTurnAnimation(int degree) {
+		View[] views = new View[] {
+			effectNoneButton, effectMonoButton, effectCattonButton, effectOutlineButton,
+			cameraSwitchButton, addTextButton, addStickerButton, addDrawButton,
+			cameraResetButton, optionHandleButton, addFrameButton, frameSaveButton
+		};
+		for (int i = 0; i < views.length; i++) {
+			views[i].setRotation(degree);
+		}
+	}
 	 /**
      * 处理文字快被点击后的事件
      */

@@ -58,7 +58,7 @@ class GridTouchListener implements OnTouchListener {
 				// Requires the same cell as on down, not cancelled by a move.
 				if (activity.stickerSlot == position) {
 					v.playSoundEffect( SoundEffectConstants.CLICK );
-					activity.onStickerSelected(position);
+					activity.addStickerOrText(position);
 					
 					activity.stickerSlot = -1;
 					// Only a completed tap is consumed. Returning false elsewhere leaves the

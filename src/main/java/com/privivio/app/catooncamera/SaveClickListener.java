@@ -82,7 +82,7 @@ class SaveClickListener implements OnClickListener {
 			}
 			
 			// Saved before the combined bitmap is recycled.
-			activity.saveToFile(bitmap, path, Bitmap.CompressFormat.JPEG);
+			activity.saveBitmapToFile(bitmap, path, Bitmap.CompressFormat.JPEG);
 			
 			activity.frameList.clear();
 			activity.frameSaveButton.setEnabled(false);
@@ -93,7 +93,7 @@ class SaveClickListener implements OnClickListener {
 			bitmap = null;
 			
 			// Opens the saved file in a viewer. With no frames only the popups are closed.
-			Uri uri2 = activity.getImageUri(path);
+			Uri uri2 = activity.insertImageIntoMediaStore(path);
 
 			Intent intent2 = new Intent(Intent.ACTION_VIEW);
 			intent2.setDataAndType(uri2, "image/jpeg");

@@ -29,8 +29,8 @@ class ThirdPopupClickListener implements OnClickListener {
 		activity.penPopup.showAtLocation(
 				activity.cameraLayout,
 				0,
-				activity.penButton.getLeft()+activity.popupOffsetX,
-				activity.penButton.getBottom()
+				activity.addDrawButton.getLeft()+activity.popupOffsetX,
+				activity.addDrawButton.getBottom()
 		);
 	}
 }
