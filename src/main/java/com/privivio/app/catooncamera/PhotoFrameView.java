@@ -72,10 +72,10 @@ public class PhotoFrameView extends RelativeLayout {
 		if (bitmap != null && !bitmap.isRecycled())
 			if (portrait) {
 				Matrix m = new Matrix();
-				// Portrait frames are turned 90 degrees about the bitmap's center before being
-				// moved into place.
-				m.postRotate(90, (float)(bitmap.getWidth()/2), (float)(bitmap.getHeight()/2));
-				m.postTranslate(y, x);
+				// Portrait frames are turned 90 degrees about the origin, which puts them left of
+				// it by their height, then moved into place.
+				m.postRotate(90);
+				m.postTranslate(y + bitmap.getHeight(), x);
 				
 				canvas.drawBitmap(bitmap, m, new Paint());
 			} else {
