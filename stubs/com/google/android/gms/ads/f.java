@@ -11,7 +11,6 @@ import android.view.View;
 public class f extends View {
 
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private String adUnitId;
 	private boolean loaded;
 
 	public f(Context context) {
@@ -20,8 +19,8 @@ public class f extends View {
 		paint.setTextAlign(Paint.Align.CENTER);
 	}
 
+	/** Nothing is fetched, so the unit id is not needed. */
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	/** Makes the banner size, in dp, the view's minimum size. */
