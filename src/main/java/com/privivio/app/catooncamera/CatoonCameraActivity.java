@@ -1719,14 +1719,14 @@ public class CatoonCameraActivity extends Activity implements org.opencv.android
 		}
 	}	
 	/**
-	 * The "TurnAnimation" property that onSensorChanged animates: turns the controls the user
-	 * reads by the given degrees.
+	 * The "TurnAnimation" property that onSensorChanged animates: turns the square controls by
+	 * the given degrees; the wide Save button stays as it is.
 	 */
 	public void setTurnAnimation(int degree) {
 		View[] views = new View[] {
 			effectNoneButton, effectMonoButton, effectCattonButton, effectOutlineButton,
 			cameraSwitchButton, addTextButton, addStickerButton, addDrawButton,
-			cameraResetButton, optionHandleButton, addFrameButton, frameSaveButton
+			cameraResetButton, optionHandleButton, addFrameButton
 		};
 		for (int i = 0; i < views.length; i++) {
 			views[i].setRotation(degree);

@@ -358,12 +358,13 @@ public class CatoonCameraActivityTest extends CameraTestBase {
 	@Test
 	@Config(qualifiers = "w640dp-h320dp-land")
 	public void turningTheDeviceTurnsTheControlsAndFramesCapturedTurned() {
-		View[] controls = { activity.effectNoneButton, option(R.id.option_handle), activity.addFrameButton,
-				activity.frameSaveButton };
+		View[] controls = { activity.effectNoneButton, option(R.id.option_handle), activity.addFrameButton };
 		turn(0F, 9.8F);
 		for (View control : controls) {
 			assertEquals(-90F, control.getRotation(), 0F);
 		}
+		// the wide Save button stays flat, off the strip
+		assertEquals(0F, activity.frameSaveButton.getRotation(), 0F);
 		activity.addFrameButton.performClick();
 		PhotoFrameView frame = activity.frameList.get(0);
 		assertTrue(frame.getPortrait());
