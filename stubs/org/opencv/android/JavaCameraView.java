@@ -1,5 +1,6 @@
 // Stand-in for the app's modified OpenCV camera view: it "sees" the image file named by the system
-// property catooncamera.camera, else a generated scene, and feeds it to the listener. Not OpenCV's code.
+// property catooncamera.camera, else a generated scene, and feeds it to the listener. In fix mode it keeps
+// the last frame frozen and hands out a transparent drawing layer shown over it. Not OpenCV's code.
 package org.opencv.android;
 
 import android.content.Context;
@@ -26,7 +27,7 @@ public class JavaCameraView extends View {
 			if (drawBitmap == null) {
 				deliverFrame();
 			} else {
-				// keeps showing the draw bitmap, so strokes drawn on it appear
+				// keeps redrawing, so strokes drawn on the layer appear
 				invalidate();
 			}
 			handler.postDelayed(this, 33);
@@ -99,23 +100,18 @@ public class JavaCameraView extends View {
 		this.zoom = zoom;
 	}
 
-	/** True freezes what is shown into a drawable bitmap of the view size; false returns to live frames. */
+	/** True freezes what is shown under a new transparent drawing layer of the view size; false drops it. */
 	public void setFixMode(boolean fix) {
-		Bitmap fixed = null;
-		if (fix) {
-			fixed = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-			drawShown(new Canvas(fixed), getWidth(), getHeight());
-		}
-		drawBitmap = fixed;
+		drawBitmap = fix ? Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888) : null;
 		invalidate();
 	}
 
-	/** The frozen picture in fix mode, else null. */
+	/** The drawing layer in fix mode, else null. */
 	public Bitmap getDrawBitmap() {
 		return drawBitmap;
 	}
 
-	/** Draws what is shown onto the bitmap, scaled to its size. */
+	/** Draws what is shown, the drawing layer over the picture, onto the bitmap, scaled to its size. */
 	public void captureFrame(Bitmap bitmap) {
 		drawShown(new Canvas(bitmap), bitmap.getWidth(), bitmap.getHeight());
 	}
@@ -132,9 +128,10 @@ public class JavaCameraView extends View {
 	}
 
 	private void drawShown(Canvas canvas, int width, int height) {
-		Bitmap source = drawBitmap != null ? drawBitmap : shown;
-		if (source != null) {
-			canvas.drawBitmap(source, null, new Rect(0, 0, width, height), paint);
+		for (Bitmap source : new Bitmap[] { shown, drawBitmap }) {
+			if (source != null) {
+				canvas.drawBitmap(source, null, new Rect(0, 0, width, height), paint);
+			}
 		}
 	}
 

@@ -204,7 +204,7 @@ public class CatoonCameraActivityTest extends CameraTestBase {
 		tap(cx, cy);
 		StickerItem sticker = activity.stickerList.get(0);
 		assertTrue(sticker.isEditing());
-		Bitmap frozen = activity.cameraView.getDrawBitmap().copy(Bitmap.Config.ARGB_8888, false);
+		Bitmap frozen = preview();
 		activity.addFrameButton.performClick();
 		assertFalse(sticker.isEditing());
 		PhotoFrameView frame = activity.frameList.get(0);
@@ -287,7 +287,7 @@ public class CatoonCameraActivityTest extends CameraTestBase {
 		assertTrue(activity.drawingMode);
 		assertEquals(View.GONE, activity.effectNoneButton.getVisibility());
 		assertTrue(activity.addTextButton.isShown() && activity.addStickerButton.isShown() && activity.addDrawButton.isShown());
-		assertTrue(near(shown.getPixel(200, 100), activity.cameraView.getDrawBitmap().getPixel(200, 100), 2));
+		assertTrue(near(shown.getPixel(200, 100), preview().getPixel(200, 100), 2));
 		activity.addStickerOrText(1);
 		activity.addStickerButton.performClick();
 		option(R.id.camera_reset).performClick();
@@ -310,6 +310,7 @@ public class CatoonCameraActivityTest extends CameraTestBase {
 	@Test
 	public void pensDrawOnTheFrozenPicture() {
 		enterDrawingMode();
+		int frozen = preview().getPixel(120, 40);
 		activity.addDrawButton.performClick();
 		assertTrue(activity.penPopup.isShowing());
 		View pens = activity.penPopup.getContentView();
@@ -329,7 +330,9 @@ public class CatoonCameraActivityTest extends CameraTestBase {
 		pens.findViewById(R.id.pentype04).performClick();
 		assertEquals(View.GONE, pens.findViewById(R.id.pentrans).getVisibility());
 		stroke(40);
+		// the eraser removes the stroke and the frozen picture shows again
 		assertEquals(0, Color.alpha(picture.getPixel(120, 40)));
+		assertEquals(frozen, preview().getPixel(120, 40));
 		pens.findViewById(R.id.pentype03).performClick();
 		assertEquals(View.VISIBLE, pens.findViewById(R.id.pentrans).getVisibility());
 	}
