@@ -586,7 +586,7 @@ public class CatoonCameraActivity extends Activity implements org.opencv.android
 			return;
 		} 
 		// Points at negative coordinates are ignored.
-		if (lastX < 0F || lastY < 0F) {
+		if (x < 0F || y < 0F) {
 			return;
 		}
 		float distanceX = Math.abs(x - lastX);
@@ -824,7 +824,9 @@ public class CatoonCameraActivity extends Activity implements org.opencv.android
 					crayonBitmap = scaleBitmap(
 						crayonLoaded, (int) drawPaint.getStrokeWidth(),(int)drawPaint.getStrokeWidth()
 					);
-					crayonLoaded.recycle();
+					if (crayonLoaded != crayonBitmap) {
+						crayonLoaded.recycle();
+					}
 				}
 			}
 			drawPaint.setAlpha(PEN_ALPHAS[penTrans]);
@@ -840,7 +842,9 @@ public class CatoonCameraActivity extends Activity implements org.opencv.android
 					// here try to re-set the pastelBitmap
 					pastelBitmap = scaleBitmap(pastelLoaded, 
 					(int)drawPaint.getStrokeWidth(), (int)drawPaint.getStrokeWidth());
-					pastelLoaded.recycle();
+					if (pastelLoaded != pastelBitmap) {
+						pastelLoaded.recycle();
+					}
 				}
 			}
 			drawPaint.setAlpha(PEN_ALPHAS[penTrans]);
