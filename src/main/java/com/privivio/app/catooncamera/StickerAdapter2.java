@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -39,8 +40,9 @@ public class StickerAdapter2  extends BaseAdapter {
 
     public StickerAdapter2(Context context){
     	
-    	stickerPaths = new ArrayList();
-    	pendingDirs = new ArrayList();
+    	// The scan thread fills both lists while the UI thread reads them.
+    	stickerPaths = Collections.synchronizedList(new ArrayList());
+    	pendingDirs = Collections.synchronizedList(new ArrayList());
     	
     	stickerDir = Environment.getExternalStorageDirectory().toString() + "/catoonCamera/.sticker";
     	selectedPositions = new HashSet();
@@ -62,13 +64,18 @@ public class StickerAdapter2  extends BaseAdapter {
 
     	pendingDirs.add(Environment.getExternalStorageDirectory().toString());
     	
-		while(pendingDirs != null && pendingDirs.size() > 0) {
+    	List dirs;
+		while((dirs = pendingDirs) != null && dirs.size() > 0) {
 	    	scanNextDirectory();
 		}
     	
     }
 
-    private void scanNextDirectory() {
+    /**
+     * Synchronized with release() and the refresh handler, so neither sees a directory taken from
+     * the queue before its files are added.
+     */
+    private synchronized void scanNextDirectory() {
 
     	if(pendingDirs != null && pendingDirs.size() != 0) {
 
@@ -106,7 +113,7 @@ public class StickerAdapter2  extends BaseAdapter {
      * Clears the lists and cancels the scan and pending refreshes. getCount and getView do not
      * check for null, so they must not run after this.
      */
-    public void release() {
+    public synchronized void release() {
 
 
     	if(stickerPaths != null) {
@@ -211,20 +218,31 @@ public class StickerAdapter2  extends BaseAdapter {
 
         ImageView imageView = (ImageView) view.findViewById(R.id.sticker_item);
         ImageView checkView = (ImageView) view.findViewById(R.id.sticker_item_check);
+        // Hidden first because a reused view may still show another position's check.
+        checkView.setVisibility(View.GONE);
 
 
-        // A file deleted since the scan is dropped from the list, and a refresh is queued so the
-        // grid count catches up.
-        if(!new File((String)stickerPaths.get(i)).exists()) {
-        	stickerPaths.remove(i);
-        	view = null;
+        // A file deleted since the scan is dropped from the list, the selected positions after it
+        // move down with their files, and a refresh is queued so the grid count catches up. Until
+        // then the cell, and any position past the shortened list, stays empty.
+        if(i >= stickerPaths.size() || !new File((String)stickerPaths.get(i)).exists()) {
+        	if(i < stickerPaths.size()) {
+        		stickerPaths.remove(i);
+        		HashSet shifted = new HashSet();
+        		for(Iterator iterator = selectedPositions.iterator(); iterator.hasNext();) {
+        			int position = (Integer)iterator.next();
+        			if(position != i) {
+        				shifted.add(position > i ? position - 1 : position);
+        			}
+        		}
+        		selectedPositions = shifted;
+        	}
+        	imageView.setImageBitmap(null);
 
         	refreshHandler.sendEmptyMessageDelayed(0, refreshDelay);
         } else {
             // Decodes from disk on every call; nothing is cached.
             imageView.setImageBitmap(BitmapFactory.decodeFile((String)stickerPaths.get(i)));
-            // Hidden first because a reused view may still show another position's check.
-            checkView.setVisibility(View.GONE);
             
     		if(selectedPositions != null) {
     	    	if (selectedPositions != null && selectedPositions.contains(i)) {

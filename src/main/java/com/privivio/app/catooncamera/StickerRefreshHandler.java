@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Notifies only when the path count has changed, and reposts itself while directories are still
- * queued.
+ * queued. It holds the adapter's lock, so a directory being scanned is still counted as queued.
  */
 class StickerRefreshHandler extends Handler {
 	final StickerAdapter2 adapter;
@@ -15,13 +15,15 @@ class StickerRefreshHandler extends Handler {
 	}
 	
 	public void handleMessage(Message paramMessage) {
-		if(adapter.lastCount != adapter.stickerPaths.size()) {
-			adapter.lastCount = adapter.stickerPaths.size();
-			adapter.notifyDataSetChanged();
-		}
-		
-		if(adapter.pendingDirs != null && adapter.pendingDirs.size() > 0) {
-			adapter.refreshHandler.sendEmptyMessageDelayed(0, StickerAdapter2.refreshDelay);
+		synchronized(adapter) {
+			if(adapter.lastCount != adapter.stickerPaths.size()) {
+				adapter.lastCount = adapter.stickerPaths.size();
+				adapter.notifyDataSetChanged();
+			}
+			
+			if(adapter.pendingDirs != null && adapter.pendingDirs.size() > 0) {
+				adapter.refreshHandler.sendEmptyMessageDelayed(0, StickerAdapter2.refreshDelay);
+			}
 		}
 	}
 }

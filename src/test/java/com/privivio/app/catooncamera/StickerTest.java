@@ -31,6 +31,7 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -251,5 +252,21 @@ public class StickerTest extends CameraTestBase {
 			found.add(adapter.getPath(i));
 		}
 		assertEquals(new HashSet<String>(Arrays.asList(root + "/A.PNG", root + "/a/b/deep.png")), found);
+	}
+
+	@Test
+	public void aScannedPngDeletedBeforeTheGridShowsItIsDropped() throws Exception {
+		File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
+		png(new File(pictures, "cat.png"), Color.MAGENTA);
+		png(new File(pictures, "dog.png"), Color.CYAN);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ActivityController<AddSticker> screen = Robolectric.buildActivity(AddSticker.class).create();
+		StickerAdapter2 adapter = (StickerAdapter2) grid(screen.get()).getAdapter();
+		String kept = adapter.getPath(1);
+		new File(adapter.getPath(0)).delete();
+		screen.start().resume().visible();
+		idle(400);
+		assertEquals(1, grid(screen.get()).getChildCount());
+		assertEquals(kept, adapter.getPath(0));
 	}
 }
