@@ -13,11 +13,11 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.View;
 
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 
-public class JavaCameraView extends View {
+public class JavaCameraView extends CameraBridgeViewBase {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -33,7 +33,7 @@ public class JavaCameraView extends View {
 			handler.postDelayed(this, 33);
 		}
 	};
-	private e listener;
+	private CvCameraViewListener2 listener;
 	private boolean enabled;
 	private boolean started = true;
 	private int cameraIndex = -1;
@@ -49,24 +49,22 @@ public class JavaCameraView extends View {
 		super(context, attrs);
 	}
 
-	public void setCvCameraViewListener(e listener) {
+	public void setCvCameraViewListener(CvCameraViewListener2 listener) {
 		this.listener = listener;
 	}
 
-	/** Enables the camera. */
-	public void a() {
+	public void enableView() {
 		enabled = true;
 		update();
 	}
 
-	/** Disables the camera. */
-	public void b() {
+	public void disableView() {
 		enabled = false;
 		update();
 	}
 
 	/** Releases the bitmaps. */
-	public void d() {
+	public void releaseBitmaps() {
 		for (Bitmap bitmap : new Bitmap[] { picture, shown, drawBitmap }) {
 			if (bitmap != null) {
 				bitmap.recycle();
@@ -143,13 +141,13 @@ public class JavaCameraView extends View {
 			picture = loadPicture();
 			frameWidth = getWidth();
 			frameHeight = getHeight();
-			listener.a(frameWidth, frameHeight);
+			listener.onCameraViewStarted(frameWidth, frameHeight);
 			handler.postDelayed(frameTask, 33);
 		} else if (!run && frameWidth > 0) {
 			handler.removeCallbacks(frameTask);
 			frameWidth = 0;
 			frameHeight = 0;
-			listener.a();
+			listener.onCameraViewStopped();
 		}
 	}
 
@@ -192,21 +190,23 @@ public class JavaCameraView extends View {
 			rgba[i * 4 + 2] = (byte) argb[i];
 			rgba[i * 4 + 3] = (byte) (argb[i] >>> 24);
 		}
-		Mat frame = new Mat();
-		frame.put(h, w, 4, rgba);
-		Mat result = listener.a(() -> frame);
+		Mat frame = new Mat(h, w, CvType.CV_8UC4);
+		frame.put(0, 0, rgba);
+		Mat result = listener.onCameraFrame(() -> frame);
 		if (shown != null) {
 			shown.recycle();
 		}
 		shown = toBitmap(result);
+		frame.release();
 		invalidate();
 	}
 
 	/** A 1 (gray), 3 (R,G,B) or 4 (R,G,B,A) channel Mat as a bitmap of its size. */
 	private static Bitmap toBitmap(Mat mat) {
 		int n = mat.channels();
-		byte[] data = mat.data();
-		int[] argb = new int[mat.k() * mat.j()];
+		int[] argb = new int[mat.cols() * mat.rows()];
+		byte[] data = new byte[argb.length * n];
+		mat.get(0, 0, data);
 		for (int i = 0; i < argb.length; i++) {
 			int r = data[i * n] & 255;
 			int g = n == 1 ? r : data[i * n + 1] & 255;
@@ -214,6 +214,6 @@ public class JavaCameraView extends View {
 			int a = n == 4 ? data[i * n + 3] & 255 : 255;
 			argb[i] = a << 24 | r << 16 | g << 8 | b;
 		}
-		return Bitmap.createBitmap(argb, mat.k(), mat.j(), Bitmap.Config.ARGB_8888);
+		return Bitmap.createBitmap(argb, mat.cols(), mat.rows(), Bitmap.Config.ARGB_8888);
 	}
 }

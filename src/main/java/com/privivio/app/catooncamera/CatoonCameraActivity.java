@@ -59,12 +59,16 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.opencv.android.CameraBridgeViewBase.CvCameraViewFrame;
+import org.opencv.android.CameraBridgeViewBase.CvCameraViewListener2;
 import org.opencv.android.JavaCameraView;
 import org.opencv.core.Core;
 import org.opencv.core.Mat;
+import org.opencv.core.Scalar;
+import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 
-public class CatoonCameraActivity extends Activity implements org.opencv.android.e, View.OnTouchListener, TouchCallback, SensorEventListener, FrameDeleteCallback {
+public class CatoonCameraActivity extends Activity implements CvCameraViewListener2, View.OnTouchListener, TouchCallback, SensorEventListener, FrameDeleteCallback {
 	private static final TimeInterpolator INTERPOLATOR = new DecelerateInterpolator(1.5F);
     private static int[] PEN_TYPE_IDS = new int[] {
     	R.id.pentype01, R.id.pentype02, R.id.pentype03, R.id.pentype04
@@ -858,45 +862,45 @@ public class CatoonCameraActivity extends Activity implements org.opencv.android
      * Applies the selected color effect to each camera frame.
      */
     @Override
-    public Mat a(org.opencv.android.c frame) {
+    public Mat onCameraFrame(CvCameraViewFrame frame) {
     	Mat result;
     	// In drawing mode the frame goes back without any effect.
     	if (drawingMode) {
-    		result = frame.a();
+    		result = frame.rgba();
     	}
     	else {
-    		result = frame.a();
+    		result = frame.rgba();
     		switch (colorMode) {
     			case COLOR_MODE_NONE:
 				break;
     			case COLOR_MODE_MONO: {
     				Mat colorMat = new Mat();
-    				Imgproc.a(
+    				Imgproc.cvtColor(
 						result, 
 						colorMat, 
-						6, 
+						Imgproc.COLOR_BGR2GRAY, 
 						1
 					);
-    				Imgproc.a(
+    				Imgproc.cvtColor(
 						colorMat, 
 						result,
-						9, 
+						Imgproc.COLOR_GRAY2RGBA, 
 						4
 					);
-    				// Every temporary Mat gets g() before return. Only result leaves this method.
-    				colorMat.g();
+    				// Every temporary Mat gets release() before return. Only result leaves this method.
+    				colorMat.release();
     				break;
     			}
     			case COLOR_MODE_CATTON: {
     				Mat colorMat = new Mat();
-    				// Works on a copy at half of result's k() and j(): 640 and 480 become 320 and
+    				// Works on a copy at half of result's cols() and rows(): 640 and 480 become 320 and
     				// 240.
-    				Imgproc.b(
+    				Imgproc.resize(
 						result, 
 						colorMat, 
-						new org.opencv.core.c(
-							(double) (result.k() / 2),
-							(double) (result.j() / 2)
+						new Size(
+							result.cols() / 2,
+							result.rows() / 2
 						)
 					);
     				Mat colorMat1 = new Mat();
@@ -909,113 +913,113 @@ public class CatoonCameraActivity extends Activity implements org.opencv.android
     				Mat colorMat8 = new Mat();
     				// Divided by 60 and bumped to the next odd value: 320 gives 5 and stays 5, 360
     				// gives 6 and becomes 7.
-    				int kernelX = colorMat.k() / 60;
-    				int kernelY = colorMat.j() / 60;
+    				int kernelX = colorMat.cols() / 60;
+    				int kernelY = colorMat.rows() / 60;
     				if (kernelX % 2 == 0) {
     					kernelX++;
     				}
     				if (kernelY % 2 == 0) {
     					kernelY++;
     				}
-    				Imgproc.a(
+    				Imgproc.blur(
 						colorMat, 
 						colorMat1, 
-						new org.opencv.core.c(
-							(double) kernelX,
-							(double) kernelY
+						new Size(
+							kernelX,
+							kernelY
 						)
     				);
-    				Imgproc.a(
+    				Imgproc.cvtColor(
 						colorMat, 
 						colorMat2, 
-						6, 
+						Imgproc.COLOR_BGR2GRAY, 
 						1
 					);
-    				Imgproc.a(
+    				Imgproc.adaptiveThreshold(
 						colorMat2, 
 						colorMat6, 
 						255.0D, 
-						0, 
-						0, 
+						Imgproc.ADAPTIVE_THRESH_MEAN_C, 
+						Imgproc.THRESH_BINARY, 
 						11, 
 						10D
 					);
-    				Core.a(colorMat6, colorMat7);
-    				Core.a(colorMat1, colorMat5);
-    				Imgproc.a(colorMat7, colorMat, 9, 4);
-    				Core.a(colorMat5, colorMat, colorMat3);
-    				Imgproc.a(colorMat3, colorMat8, 1);
-    				Core.a(colorMat8, colorMat5);
-    				Imgproc.a(colorMat5, colorMat, 0);
-    				// The last step writes back into result at its full k() and j().
-    				Imgproc.b(
+    				Core.bitwise_not(colorMat6, colorMat7);
+    				Core.bitwise_not(colorMat1, colorMat5);
+    				Imgproc.cvtColor(colorMat7, colorMat, Imgproc.COLOR_GRAY2RGBA, 4);
+    				Core.add(colorMat5, colorMat, colorMat3);
+    				Imgproc.cvtColor(colorMat3, colorMat8, Imgproc.COLOR_RGBA2RGB);
+    				Core.bitwise_not(colorMat8, colorMat5);
+    				Imgproc.cvtColor(colorMat5, colorMat, Imgproc.COLOR_RGB2RGBA);
+    				// The last step writes back into result at its full cols() and rows().
+    				Imgproc.resize(
 						colorMat, 
 						result, 
-						new org.opencv.core.c(
-    						(double) result.k(),
-    						(double) result.j()
+						new Size(
+    						result.cols(),
+    						result.rows()
 						)
 					);
-    				colorMat2.g();
-    				colorMat1.g();
-    				colorMat3.g();
-    				colorMat4.g();
-    				colorMat5.g();
-    				colorMat6.g();
-    				colorMat7.g();
-    				colorMat8.g();
-    				colorMat.g();
+    				colorMat2.release();
+    				colorMat1.release();
+    				colorMat3.release();
+    				colorMat4.release();
+    				colorMat5.release();
+    				colorMat6.release();
+    				colorMat7.release();
+    				colorMat8.release();
+    				colorMat.release();
     			}
     				break;
     			case COLOR_MODE_OUTLINE: {
     				Mat colorMat = new Mat();
-    				Imgproc.b(
+    				Imgproc.resize(
 						result, 
 						colorMat, 
-						new org.opencv.core.c(
-							(double) (result.k() / 2),
-							(double) (result.j() / 2)
+						new Size(
+							result.cols() / 2,
+							result.rows() / 2
 						) 
 					);
     				Mat colorMat2 = new Mat();
     				Mat colorMat3 = new Mat();
-    				Imgproc.a(
+    				Imgproc.cvtColor(
 						colorMat, 
 						colorMat2, 
-						11, 
+						Imgproc.COLOR_RGBA2GRAY, 
 						3
 					);
-    				Core.a(
+    				Core.add(
 						colorMat2, 
-						new org.opencv.core.b(50D, 50D, 50D), 
+						new Scalar(50D, 50D, 50D), 
 						colorMat3
 					);
-    				Imgproc.a(
+    				Imgproc.adaptiveThreshold(
 						colorMat3, 
 				    	colorMat3, 
 				    	255D, 
-				    	0, 
-				    	0, 
+				    	Imgproc.ADAPTIVE_THRESH_MEAN_C, 
+				    	Imgproc.THRESH_BINARY, 
 				    	11, 
 				    	10D
 					);
-    				Imgproc.a(
+    				Imgproc.GaussianBlur(
 						colorMat3, 
 						colorMat, 
-						new org.opencv.core.c(5D, 5D), 
+						new Size(5D, 5D), 
 						50D
 					);
-    				Imgproc.b(
+    				Imgproc.resize(
 						colorMat, 
 						result, 
-						new org.opencv.core.c(
-						    (double) result.k(),
-						    (double) result.j()
+						new Size(
+						    result.cols(),
+						    result.rows()
 						)
 					);
-    				colorMat2.g();
-    				colorMat3.g();
-    				colorMat.g();
+    				colorMat2.release();
+    				colorMat3.release();
+    				colorMat.release();
     			}
     				break;
 			default:
@@ -1026,10 +1030,10 @@ public class CatoonCameraActivity extends Activity implements org.opencv.android
 	}
     
     @Override
-    public void a() {}
+    public void onCameraViewStopped() {}
     
     @Override
-    public void a(int i, int j) {}
+    public void onCameraViewStarted(int width, int height) {}
     
     /**
      *  Removes the sticker with the given id.
@@ -1426,7 +1430,7 @@ public class CatoonCameraActivity extends Activity implements org.opencv.android
 			frameSaveButton.setEnabled(false);
 			//receive the camera frames
 			cameraView.setCvCameraViewListener(this);
-			cameraView.a();
+			cameraView.enableView();
 			// 1 means no zoom.
 			scaleFactor = 1F;
 			//pinch-to-zoom detector
@@ -1462,8 +1466,8 @@ public class CatoonCameraActivity extends Activity implements org.opencv.android
 			shutterSound = null;
 		}
 		if (cameraView != null) {
-			cameraView.d();
-			cameraView.b();
+			cameraView.releaseBitmaps();
+			cameraView.disableView();
 			cameraView = null;
 		}
 		if (touchPopup != null) {
@@ -1578,7 +1582,7 @@ public class CatoonCameraActivity extends Activity implements org.opencv.android
 			adPopup.dismiss();
 		}
 		if (cameraView != null) {
-			cameraView.b();
+			cameraView.disableView();
 		}
 		if (speechRecognizer != null) {
 			speechRecognizer.stopListening();
@@ -1658,7 +1662,7 @@ public class CatoonCameraActivity extends Activity implements org.opencv.android
 		// Delay 3 is SensorManager.SENSOR_DELAY_NORMAL.
 		sensorManager.registerListener(this, orientationSensor, 3);
 		if (cameraView != null) {
-			cameraView.a();
+			cameraView.enableView();
 		}
 
 		// On the first resume the popups do not exist yet, so the null checks skip them. Later

@@ -27,6 +27,8 @@ public abstract class CameraTestBase {
 
 	@Before
 	public void start() {
+		// Robolectric skips the activity's System.loadLibrary, so the host loads OpenCV's library.
+		nu.pattern.OpenCV.loadLocally();
 		controller = Robolectric.buildActivity(CatoonCameraActivity.class).setup();
 		activity = controller.get();
 		idle(100);

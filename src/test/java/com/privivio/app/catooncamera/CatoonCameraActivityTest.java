@@ -1,6 +1,5 @@
 package com.privivio.app.catooncamera;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,6 +27,8 @@ import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.opencv.core.Core;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
@@ -68,22 +69,23 @@ public class CatoonCameraActivityTest extends CameraTestBase {
 			rgba[i * 4 + 2] = (byte) colour;
 			rgba[i * 4 + 3] = (byte) 255;
 		}
-		Mat mat = new Mat();
-		mat.put(240, 320, 4, rgba);
+		Mat mat = new Mat(240, 320, CvType.CV_8UC4);
+		mat.put(0, 0, rgba);
 		return mat;
 	}
 
 	static int at(Mat mat, int x, int y, int channel) {
-		return mat.data()[(y * mat.k() + x) * mat.channels() + channel] & 255;
+		return (int) mat.get(y, x)[channel];
 	}
 
 	@Test
 	public void effectButtonsChooseHowFramesAreProcessed() {
 		activity.effectNoneButton.performClick();
-		assertArrayEquals(twoColours().data(), activity.a(() -> twoColours()).data());
+		Mat none = activity.onCameraFrame(() -> twoColours());
+		assertEquals(0, Core.norm(twoColours(), none, Core.NORM_INF), 0);
 
 		activity.effectMonoButton.performClick();
-		Mat mono = activity.a(() -> twoColours());
+		Mat mono = activity.onCameraFrame(() -> twoColours());
 		assertEquals(4, mono.channels());
 		for (int x = 0; x < 320; x += 7) {
 			assertEquals(at(mono, x, 100, 0), at(mono, x, 100, 1));
@@ -92,7 +94,7 @@ public class CatoonCameraActivityTest extends CameraTestBase {
 		assertTrue(at(mono, 20, 100, 0) != at(mono, 300, 100, 0));
 
 		activity.effectCattonButton.performClick();
-		Mat cartoon = activity.a(() -> twoColours());
+		Mat cartoon = activity.onCameraFrame(() -> twoColours());
 		assertEquals(4, cartoon.channels());
 		assertEquals(0xDC, at(cartoon, 20, 100, 0), 3);
 		assertEquals(0x96, at(cartoon, 300, 100, 2), 3);
@@ -103,7 +105,7 @@ public class CatoonCameraActivityTest extends CameraTestBase {
 		assertTrue(edge);
 
 		activity.effectOutlineButton.performClick();
-		Mat outline = activity.a(() -> twoColours());
+		Mat outline = activity.onCameraFrame(() -> twoColours());
 		assertEquals(1, outline.channels());
 		assertEquals(255, at(outline, 20, 100, 0));
 		assertTrue(at(outline, 160, 100, 0) < 128 || at(outline, 159, 100, 0) < 128);

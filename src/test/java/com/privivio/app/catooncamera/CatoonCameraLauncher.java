@@ -31,6 +31,7 @@ public class CatoonCameraLauncher {
 
 	@Test
 	public void start() throws Exception {
+		nu.pattern.OpenCV.loadLocally();
 		CatoonCameraActivity activity = Robolectric.buildActivity(CatoonCameraActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		View decor = activity.getWindow().getDecorView();
