@@ -50,8 +50,9 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -160,7 +161,7 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
     private Animator currentAnimator;
     private AnimationCancelListener animationEndListener;
     private boolean optionsHidden;
-    private com.google.android.gms.ads.f adView;
+    private AdView adView;
     PopupWindow stickerPopup;
     PopupWindow textPopup;
     PopupWindow penPopup;
@@ -1211,8 +1212,8 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
        	super.onAttachedToWindow();
     	LinearLayout linearLayout = new LinearLayout(this);
     	//广告
-    	adView = new com.google.android.gms.ads.f(this);
-    	com.google.android.gms.ads.e adSize = com.google.android.gms.ads.e.a;	
+    	adView = new AdView(this);
+    	AdSize adSize = AdSize.BANNER;	
 
     	//popup holding the banner
     	adPopup = new PopupWindow(
@@ -1226,9 +1227,9 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
     	linearLayout.addView(adView);
     	adView.setAdUnitId("YOUR_AD_UNIT_ID");
     	adView.setAdSize(adSize);
-    	b_2 adRequest = new d_2().a();
+    	AdRequest adRequest = new AdRequest.Builder().build();
     	// load the banner
-    	adView.a(adRequest);
+    	adView.loadAd(adRequest);
     	//screen width
     	int displaySize = getWindow().getWindowManager().getDefaultDisplay().getWidth();
     	View view = View.inflate(this, R.layout.camera_effect_popup, null);
@@ -1457,7 +1458,7 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
 	public void onDestroy() {
 		// The ad view is released before super.onDestroy and everything else after it.
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 			adView = null;
 		}
 		super.onDestroy();
@@ -1552,7 +1553,7 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
     @Override
     public void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 		// Registered again in onResume.
@@ -1657,7 +1658,7 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
 	public void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 		// Delay 3 is SensorManager.SENSOR_DELAY_NORMAL.
 		sensorManager.registerListener(this, orientationSensor, 3);

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' AdView, in the obfuscated form the app calls: it loads nothing
-// from any network and, once loaded, shows a grey placeholder banner reading "Ad". Not Google's code.
+// Stand-in for Google Mobile Ads' AdView: it loads nothing from any network and, once loaded,
+// shows a grey placeholder banner reading "Ad". Not Google's code.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,12 +8,12 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
-public class f extends View {
+public class AdView extends View {
 
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private boolean loaded;
 
-	public f(Context context) {
+	public AdView(Context context) {
 		super(context);
 		paint.setColor(Color.DKGRAY);
 		paint.setTextAlign(Paint.Align.CENTER);
@@ -24,7 +24,7 @@ public class f extends View {
 	}
 
 	/** Makes the banner size, in dp, the view's minimum size. */
-	public void setAdSize(e size) {
+	public void setAdSize(AdSize size) {
 		float density = getResources().getDisplayMetrics().density;
 		setMinimumWidth(Math.round(size.width * density));
 		setMinimumHeight(Math.round(size.height * density));
@@ -32,23 +32,20 @@ public class f extends View {
 	}
 
 	/** Loads the banner: there is nothing to fetch, so the placeholder shows. */
-	public void a(b_2 request) {
+	public void loadAd(AdRequest request) {
 		loaded = true;
 		invalidate();
 	}
 
-	/** Destroys the banner. */
-	public void a() {
+	public void destroy() {
 		loaded = false;
 		invalidate();
 	}
 
-	/** Pauses the banner. */
-	public void b() {
+	public void pause() {
 	}
 
-	/** Resumes the banner. */
-	public void c() {
+	public void resume() {
 	}
 
 	@Override
