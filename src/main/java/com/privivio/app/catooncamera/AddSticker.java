@@ -21,13 +21,13 @@ import java.util.Iterator;
  */
 public class AddSticker extends Activity {
 
-	private StickerAdapter2 adapter;
+	private StorageStickerAdapter adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_sticker);
-		adapter = new StickerAdapter2(this);
+		adapter = new StorageStickerAdapter(this);
 		GridView grid = (GridView) findViewById(R.id.add_sticker_grid);
 		grid.setAdapter(adapter);
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -1269,16 +1269,16 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
     	//init the icon in the pop up
     	effectCattonButton.setActivated(true);
     	//effect and tool buttons
-    	effectNoneButton.setOnClickListener(new ModeOneClickListener(this));
-    	effectMonoButton.setOnClickListener(new ModeTwoClickListener(this));
-    	effectCattonButton.setOnClickListener(new ModeThreeClickListener(this));
-    	effectOutlineButton.setOnClickListener(new ModeFourClickListener(this));
+    	effectNoneButton.setOnClickListener(new EffectNoneClickListener(this));
+    	effectMonoButton.setOnClickListener(new EffectMonoClickListener(this));
+    	effectCattonButton.setOnClickListener(new EffectCattonClickListener(this));
+    	effectOutlineButton.setOnClickListener(new EffectOutlineClickListener(this));
     	cameraSwitchButton.setOnClickListener(new CameraSwitchClickListener(this));
-    	addTextButton.setOnClickListener(new FirstPopupClickListener(this));
-    	addStickerButton.setOnClickListener(new SecondPopupClickListener(this));
-    	addDrawButton.setOnClickListener(new ThirdPopupClickListener(this));
-    	cameraResetButton.setOnClickListener(new UpdateClickListener(this));
-    	optionHandleButton.setOnClickListener(new RefreshClickListener(this));
+    	addTextButton.setOnClickListener(new TextPopupClickListener(this));
+    	addStickerButton.setOnClickListener(new StickerPopupClickListener(this));
+    	addDrawButton.setOnClickListener(new PenPopupClickListener(this));
+    	cameraResetButton.setOnClickListener(new CameraResetClickListener(this));
+    	optionHandleButton.setOnClickListener(new OptionHandleClickListener(this));
     
     
     	//size the add-frame button to the preview's aspect ratio

@@ -4,9 +4,9 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 class ImageFileFilter implements FilenameFilter {
-	final StickerAdapter2 adapter;
+	final StorageStickerAdapter adapter;
 	
-	ImageFileFilter(StickerAdapter2 stickerAdapter) {
+	ImageFileFilter(StorageStickerAdapter stickerAdapter) {
 		adapter = stickerAdapter;
 	}
 	

@@ -8,9 +8,9 @@ import android.os.Message;
  * queued. It holds the adapter's lock, so a directory being scanned is still counted as queued.
  */
 class StickerRefreshHandler extends Handler {
-	final StickerAdapter2 adapter;
+	final StorageStickerAdapter adapter;
 	
-	StickerRefreshHandler(StickerAdapter2 stickerAdapter) {
+	StickerRefreshHandler(StorageStickerAdapter stickerAdapter) {
 		adapter = stickerAdapter;
 	}
 	
@@ -22,7 +22,7 @@ class StickerRefreshHandler extends Handler {
 			}
 			
 			if(adapter.pendingDirs != null && adapter.pendingDirs.size() > 0) {
-				adapter.refreshHandler.sendEmptyMessageDelayed(0, StickerAdapter2.refreshDelay);
+				adapter.refreshHandler.sendEmptyMessageDelayed(0, StorageStickerAdapter.refreshDelay);
 			}
 		}
 	}

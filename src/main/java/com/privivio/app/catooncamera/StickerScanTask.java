@@ -6,9 +6,9 @@ import android.os.AsyncTask;
  * Runs scanStorage off the UI thread. It publishes no progress or result.
  */
 class StickerScanTask extends AsyncTask {
-	final StickerAdapter2 adapter;
+	final StorageStickerAdapter adapter;
 	
-	StickerScanTask(StickerAdapter2 stickerAdapter) {
+	StickerScanTask(StorageStickerAdapter stickerAdapter) {
 		adapter = stickerAdapter;
 	}
 	

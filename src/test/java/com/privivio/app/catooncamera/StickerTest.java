@@ -246,7 +246,7 @@ public class StickerTest extends CameraTestBase {
 		write(new File(activity.photoDirectory, ".sticker/own.png"), 10);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		GridView grid = grid(Robolectric.buildActivity(AddSticker.class).setup().get());
-		StickerAdapter2 adapter = (StickerAdapter2) grid.getAdapter();
+		StorageStickerAdapter adapter = (StorageStickerAdapter) grid.getAdapter();
 		Set<String> found = new HashSet<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			found.add(adapter.getPath(i));
@@ -261,7 +261,7 @@ public class StickerTest extends CameraTestBase {
 		png(new File(pictures, "dog.png"), Color.CYAN);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		ActivityController<AddSticker> screen = Robolectric.buildActivity(AddSticker.class).create();
-		StickerAdapter2 adapter = (StickerAdapter2) grid(screen.get()).getAdapter();
+		StorageStickerAdapter adapter = (StorageStickerAdapter) grid(screen.get()).getAdapter();
 		String kept = adapter.getPath(1);
 		new File(adapter.getPath(0)).delete();
 		screen.start().resume().visible();

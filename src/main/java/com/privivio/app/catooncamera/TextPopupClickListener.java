@@ -4,35 +4,33 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Closes the text and pen popups before opening the sticker popup, so only one is open at a time.
+ * Closes the sticker and pen popups before opening the text popup, so only one is open at a time.
  */
-class SecondPopupClickListener implements OnClickListener {
+class TextPopupClickListener implements OnClickListener {
 
 	final CatoonCameraActivity activity;
 	
-	SecondPopupClickListener(CatoonCameraActivity cameraActivity) {
+	TextPopupClickListener(CatoonCameraActivity cameraActivity) {
 		activity = cameraActivity;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		if(activity.textPopup != null && activity.textPopup.isShowing()) {
-			activity.textPopup.dismiss();
+		if(activity.stickerPopup != null && activity.stickerPopup.isShowing()) {
+			activity.stickerPopup.dismiss();
 		}
-
+		
 		if(activity.penPopup != null && activity.penPopup.isShowing()) {
 			activity.penPopup.dismiss();
 		}
 		
 		// Gravity 0 places the popup at the button's left plus popupOffsetX, at the button's
 		// bottom.
-		activity.stickerPopup.showAtLocation(
+		activity.textPopup.showAtLocation(
 				activity.cameraLayout,
 				0,
-				activity.addStickerButton.getLeft()+activity.popupOffsetX,
-				activity.addStickerButton.getBottom()
+				activity.addTextButton.getLeft()+activity.popupOffsetX,
+				activity.addTextButton.getBottom()
 		);
-
-		
 	}
 }

@@ -4,18 +4,18 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Its only effect is closing every open popup.
+ * Its only effect is showing or hiding the option panel.
  */
-class UpdateClickListener implements OnClickListener {
+class OptionHandleClickListener implements OnClickListener {
 
 	final CatoonCameraActivity activity;
 	
-	UpdateClickListener(CatoonCameraActivity cameraActivity) {
+	OptionHandleClickListener(CatoonCameraActivity cameraActivity) {
 		activity = cameraActivity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		activity.dismissAllPopups();
+		activity.toggleOptionPanel();
 	}
 }

@@ -3,11 +3,11 @@ package com.privivio.app.catooncamera;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class ModeTwoClickListener implements OnClickListener {
+class EffectMonoClickListener implements OnClickListener {
 
 	final CatoonCameraActivity activity;
 	
-	ModeTwoClickListener(CatoonCameraActivity cameraActivity) {
+	EffectMonoClickListener(CatoonCameraActivity cameraActivity) {
 		activity = cameraActivity;
 	}
 	

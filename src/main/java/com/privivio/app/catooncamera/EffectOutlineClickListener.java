@@ -3,11 +3,11 @@ package com.privivio.app.catooncamera;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class ModeFourClickListener implements OnClickListener {
+class EffectOutlineClickListener implements OnClickListener {
 
 	final CatoonCameraActivity activity;
 	
-	ModeFourClickListener(CatoonCameraActivity cameraActivity) {
+	EffectOutlineClickListener(CatoonCameraActivity cameraActivity) {
 		activity = cameraActivity;
 	}
 

@@ -4,18 +4,18 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Its only effect is showing or hiding the option panel.
+ * Its only effect is closing every open popup.
  */
-class RefreshClickListener implements OnClickListener {
+class CameraResetClickListener implements OnClickListener {
 
 	final CatoonCameraActivity activity;
 	
-	RefreshClickListener(CatoonCameraActivity cameraActivity) {
+	CameraResetClickListener(CatoonCameraActivity cameraActivity) {
 		activity = cameraActivity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		activity.toggleOptionPanel();
+		activity.dismissAllPopups();
 	}
 }

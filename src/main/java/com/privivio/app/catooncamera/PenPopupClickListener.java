@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 /**
  * Closes the sticker and text popups before opening the pen popup, so only one is open at a time.
  */
-class ThirdPopupClickListener implements OnClickListener {
+class PenPopupClickListener implements OnClickListener {
 
 	final CatoonCameraActivity activity;
 	
-	ThirdPopupClickListener(CatoonCameraActivity cameraActivity) {
+	PenPopupClickListener(CatoonCameraActivity cameraActivity) {
 		activity = cameraActivity;
 	}
 	

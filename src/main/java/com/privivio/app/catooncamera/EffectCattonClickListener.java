@@ -3,11 +3,11 @@ package com.privivio.app.catooncamera;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class ModeThreeClickListener implements OnClickListener {
+class EffectCattonClickListener implements OnClickListener {
 
 	final CatoonCameraActivity activity;
 	
-	ModeThreeClickListener(CatoonCameraActivity cameraActivity) {
+	EffectCattonClickListener(CatoonCameraActivity cameraActivity) {
 		activity = cameraActivity;
 	}
 	

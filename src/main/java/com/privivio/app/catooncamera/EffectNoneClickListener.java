@@ -3,11 +3,11 @@ package com.privivio.app.catooncamera;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class ModeOneClickListener implements OnClickListener {
+class EffectNoneClickListener implements OnClickListener {
 
 	final CatoonCameraActivity activity;
 	
-	ModeOneClickListener(CatoonCameraActivity cameraActivity) {
+	EffectNoneClickListener(CatoonCameraActivity cameraActivity) {
 		activity = cameraActivity;
 	}
 	

@@ -22,7 +22,7 @@ import java.util.List;
  * Grid adapter over PNG sticker paths found by a background scan of external storage. A handler
  * refreshes the grid while the scan is running.
  */
-public class StickerAdapter2  extends BaseAdapter {
+public class StorageStickerAdapter  extends BaseAdapter {
 
 
     private Context context;
@@ -38,7 +38,7 @@ public class StickerAdapter2  extends BaseAdapter {
      */
     public static int refreshDelay = 300; //ms
 
-    public StickerAdapter2(Context context){
+    public StorageStickerAdapter(Context context){
     	
     	// The scan thread fills both lists while the UI thread reads them.
     	stickerPaths = Collections.synchronizedList(new ArrayList());
