@@ -152,9 +152,9 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
      * or been cancelled. At 3, continueStroke and endStroke ignore events until the next down.
      */
     private int touchState;
-    int stickerSlot;
-    int frameSlot;
-    int textSlot;
+    int pressedStickerPosition;
+    int gridTouchX;
+    int gridTouchY;
     private SensorManager sensorManager;
     private Sensor orientationSensor;
     boolean isRotated;
@@ -245,12 +245,12 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
 	 * Returns null for a null bitmap. The input is recycled whenever createScaledBitmap returned a
 	 * different object, so only the returned bitmap may be used afterwards.
 	 */
-	private Bitmap scaleBitmap(Bitmap bitmap, int i, int j) {
+	private Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
 		Bitmap scaledBitmap = null;
 		if (bitmap == null) {
 			return null;
 		}
-		scaledBitmap = Bitmap.createScaledBitmap(bitmap, i, j, true);
+		scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 		if (!bitmap.equals(scaledBitmap)) {
 			bitmap.recycle();
 		}
@@ -341,7 +341,7 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
 		}
 		
 		else {
-			StickerItem StickerItem = new StickerItem(
+			StickerItem stickerItem = new StickerItem(
 				this,
 				touchLayout, 
 				1, 
@@ -349,22 +349,22 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
 				this
 			);
 			if (stickerAdapter.getStickerType(stickerId) == StickerAdapter.TYPE_RESOURCE) {
-				StickerItem.setImageResource(stickerAdapter.getResourceId(stickerId));
+				stickerItem.setImageResource(stickerAdapter.getResourceId(stickerId));
 			} 
 			else {
-				StickerItem.setImagePath(stickerAdapter.getImagePath(stickerId));
+				stickerItem.setImagePath(stickerAdapter.getImagePath(stickerId));
 			}
 			// Ids come from the clock in milliseconds. Two stickers added within the same
 			// millisecond share an id, and removeSticker then removes only the first.
-			StickerItem.setStickerId(System.currentTimeMillis());
+			stickerItem.setStickerId(System.currentTimeMillis());
 
 			// In the rotated posture new stickers start at -90 degrees to match the turned
 			// controls.
 			if (isRotated) {
-				StickerItem.setAngle(-90F);
+				stickerItem.setAngle(-90F);
 			}
-			stickerList.add(StickerItem);
-			StickerItem.show();
+			stickerList.add(stickerItem);
+			stickerItem.show();
 			stickerPopup.dismiss();
 		}
     }
@@ -376,7 +376,7 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
     private void animateOptions(
 		int duration, 
 		AnimationCancelListener animationCancelListener, 
-		PropertyValuesHolder... i
+		PropertyValuesHolder... values
 	) {
     	Animator animator;
     	if (currentAnimator != null) {
@@ -386,7 +386,7 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
     		animationEndListener.cancel();
     	}
     	animator = ObjectAnimator.
-    		ofPropertyValuesHolder(this, i)
+    		ofPropertyValuesHolder(this, values)
     		.setDuration((long)duration);
     	animator.setInterpolator(INTERPOLATOR);
     	if (animationCancelListener != null) {
@@ -405,10 +405,10 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
     	
     	// With a 40 px texture the spacing is 10 px. A 35 px path gives 3.5, so the loop stamps at
     	// 0, 10, 20 and 30 px.
-    	int d = bitmap.getWidth() / 4;
+    	int spacing = bitmap.getWidth() / 4;
     	Matrix matrix = new Matrix();
     	PathMeasure pathMeasure = new PathMeasure(path, false);
-    	float f1 = pathMeasure.getLength() / (float) d;
+    	float stampCount = pathMeasure.getLength() / (float) spacing;
     	// SRC_ATOP tints the texture with the pen colour while keeping the texture's own alpha.
     	// The filter stays on drawPaint until applyPenSettings clears it.
     	ColorFilter colorFilter = new PorterDuffColorFilter(
@@ -416,7 +416,7 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
     		PorterDuff.Mode.SRC_ATOP
     	);
     	drawPaint.setColorFilter(colorFilter);
-    	for (int i = 0; i < f1; i++) {
+    	for (int i = 0; i < stampCount; i++) {
     		if (rotationIndex >= ROTATION_ANGLES.length) {
     			rotationIndex = 0;
     		}
@@ -425,7 +425,7 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
     		// Flag 3 is POSITION_MATRIX_FLAG | TANGENT_MATRIX_FLAG, so the matrix both moves the
     		// stamp to the point and turns it along the path.
     		pathMeasure.getMatrix(
-    			(float) (d * i), 
+    			(float) (spacing * i), 
     			matrix, 
     			3
     		);
@@ -506,10 +506,10 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
      * Returns false when any step fails, including close. The file is created if it does not
      * exist.
      */
-    boolean saveBitmapToFile(Bitmap bitmap, String string, Bitmap.CompressFormat compressFormat) {
+    boolean saveBitmapToFile(Bitmap bitmap, String path, Bitmap.CompressFormat compressFormat) {
     	boolean result = true;
-    	FileOutputStream file_Put_Bytes = null;
-    	File createdFile = new File(string);
+    	FileOutputStream outputStream = null;
+    	File createdFile = new File(path);
     	try {
 			if (!createdFile.exists()) {
 				createdFile.createNewFile();
@@ -520,21 +520,21 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
 			createdFile.setWritable(true, false);
 			createdFile.setExecutable(true, false);
 			//写入到一个文件中
-			file_Put_Bytes = new FileOutputStream(createdFile);
+			outputStream = new FileOutputStream(createdFile);
 			// PNG ignores the quality of 100, while JPEG writes at maximum quality.
-			bitmap.compress(compressFormat, 100, file_Put_Bytes);
-			file_Put_Bytes.flush();
+			bitmap.compress(compressFormat, 100, outputStream);
+			outputStream.flush();
 			// The sync forces the bytes to storage before the caller goes on, for example to
 			// insert the file into the media store.
-			file_Put_Bytes.getFD().sync();
+			outputStream.getFD().sync();
 		} catch (Exception e) {
 			result = false;
 			e.printStackTrace();
 		}
     	finally {
-			if (file_Put_Bytes != null) {
+			if (outputStream != null) {
 				try {
-					file_Put_Bytes.close();
+					outputStream.close();
 				} catch (IOException e) {
 					result = false;
 					e.printStackTrace();
@@ -1306,16 +1306,16 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
     	cameraView.setFixMode(drawingMode);
     	//init the canvas
     	drawCanvas = null;
-    	View stikerView = View.inflate(
+    	View stickerView = View.inflate(
     		this, R.layout.popup_sticker, 
     		null
     	);
     	stickerPopup = new PopupWindow(
-    		stikerView, 	
+    		stickerView, 	
     		(int)(212F * getResources().getDisplayMetrics().density),
     		(int)(212F * getResources().getDisplayMetrics().density)
     	);
-    	stickerGrid = (GridView)stikerView.findViewById(R.id.sticker_grid);
+    	stickerGrid = (GridView)stickerView.findViewById(R.id.sticker_grid);
     	stickerAdapter = new StickerAdapter(this, stickerDirectory);
     	stickerGrid.setAdapter(stickerAdapter);
     	stickerGrid.setSelector(R.drawable.trans_bg);

@@ -6,8 +6,9 @@ import android.view.View;
 import android.view.View.OnTouchListener;
 
 /**
- * Tap detection for the sticker grid. frameSlot and textSlot hold the touch point, and stickerSlot
- * holds the pressed cell or -1. A tap counts only if down and up hit the same cell.
+ * Tap detection for the sticker grid. gridTouchX and gridTouchY hold the touch point, and
+ * pressedStickerPosition holds the pressed cell or -1. A tap counts only if down and up hit the
+ * same cell.
  */
 class GridTouchListener implements OnTouchListener {
 
@@ -24,14 +25,14 @@ class GridTouchListener implements OnTouchListener {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN :
 			
-			activity.frameSlot = (int)event.getX();
-			activity.textSlot = (int)event.getY();
-			position = activity.stickerGrid.pointToPosition(activity.frameSlot, activity.textSlot);
+			activity.gridTouchX = (int)event.getX();
+			activity.gridTouchY = (int)event.getY();
+			position = activity.stickerGrid.pointToPosition(activity.gridTouchX, activity.gridTouchY);
 			
 			if (position >= 0) {
-				activity.stickerSlot = position;
+				activity.pressedStickerPosition = position;
 			} else {
-				activity.stickerSlot = -1;
+				activity.pressedStickerPosition = -1;
 			}
 
 			break;
@@ -41,40 +42,40 @@ class GridTouchListener implements OnTouchListener {
 			int posY = (int)event.getY();
 			
 			// a move of more than 5dp cancels the tap
-			if (Math.abs(activity.frameSlot - posX) > 5 * activity.getResources().getDisplayMetrics().density ||
-				Math.abs(activity.textSlot - posY) > 5 * activity.getResources().getDisplayMetrics().density) {
-				activity.stickerSlot = -1;
+			if (Math.abs(activity.gridTouchX - posX) > 5 * activity.getResources().getDisplayMetrics().density ||
+				Math.abs(activity.gridTouchY - posY) > 5 * activity.getResources().getDisplayMetrics().density) {
+				activity.pressedStickerPosition = -1;
 			}
 			
 			break;
 			
 		case MotionEvent.ACTION_UP :
 			
-			activity.frameSlot = (int)event.getX();
-			activity.textSlot = (int)event.getY();
-			position = activity.stickerGrid.pointToPosition(activity.frameSlot, activity.textSlot);
+			activity.gridTouchX = (int)event.getX();
+			activity.gridTouchY = (int)event.getY();
+			position = activity.stickerGrid.pointToPosition(activity.gridTouchX, activity.gridTouchY);
 			
 			if (position >= 0) {
 				// Requires the same cell as on down, not cancelled by a move.
-				if (activity.stickerSlot == position) {
+				if (activity.pressedStickerPosition == position) {
 					v.playSoundEffect( SoundEffectConstants.CLICK );
 					activity.addStickerOrText(position);
 					
-					activity.stickerSlot = -1;
+					activity.pressedStickerPosition = -1;
 					// Only a completed tap is consumed. Returning false elsewhere leaves the
 					// events to the grid.
 					return true;
 				} 
 			}
 			
-			activity.stickerSlot = -1;
+			activity.pressedStickerPosition = -1;
 			
 			break;
 			
 		default :
 
 			// Cancel and other actions drop any pending tap.
-			activity.stickerSlot = -1;
+			activity.pressedStickerPosition = -1;
 			break;
 
 		}

@@ -33,16 +33,16 @@ class SpeechRecognitionListener implements RecognitionListener {
 	}
 
 	@Override
-	public void onError(int arg0) {
-		Log.e("testtest", "onError " + arg0);
+	public void onError(int error) {
+		Log.e("testtest", "onError " + error);
 		// Any error stops all listening stickers. The hint is skipped for timeout and no-match,
 		// which only mean nothing usable was heard.
 		if (activity.stickerList != null) {
 			for (int i = 0; i < activity.stickerList.size(); i++) {
 				if (activity.stickerList.get(i).isListening()) {
 					activity.stickerList.get(i).setListening(false);
-					if (arg0 != SpeechRecognizer.ERROR_SPEECH_TIMEOUT &&
-						arg0 != SpeechRecognizer.ERROR_NO_MATCH)
+					if (error != SpeechRecognizer.ERROR_SPEECH_TIMEOUT &&
+						error != SpeechRecognizer.ERROR_NO_MATCH)
 						activity.stickerList.get(i).showErrorHint(R.string.text_error_hint);
 				}
 			}
