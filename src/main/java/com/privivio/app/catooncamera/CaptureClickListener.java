@@ -2,6 +2,7 @@ package com.privivio.app.catooncamera;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaActionSound;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
@@ -23,7 +24,7 @@ class CaptureClickListener implements OnClickListener {
 		}
 		
 		if (!activity.drawingMode && activity.shutterSound != null) {
-			activity.shutterSound.play(0);
+			activity.shutterSound.play(MediaActionSound.SHUTTER_CLICK);
 		}
 
 		PhotoFrameView frame = 

@@ -223,7 +223,7 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
      * Starts in COLOR_MODE_CATTON, which matches the effect button activated in
      * onAttachedToWindow.
      */
-    int colorMode = 2;
+    int colorMode = COLOR_MODE_CATTON;
     List<StickerItem> stickerList = new ArrayList<StickerItem>();
     
     Handler mainHandler = new ScrollHandler(this);
@@ -315,7 +315,7 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
     		case PEN_TYPE_ERASER: {
     	    	// The eraser paint stays black only while a stroke is in progress. endStroke and
     	    	// every cancel path set it back to transparent.
-    	    	eraserPaint.setColor(0xff000000);
+    	    	eraserPaint.setColor(Color.BLACK);
     		}
 			break;
     		default:
@@ -422,12 +422,11 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
     		}
     		int rotationAngle = ROTATION_ANGLES[rotationIndex];
     		rotationIndex = 1 + rotationIndex;
-    		// Flag 3 is POSITION_MATRIX_FLAG | TANGENT_MATRIX_FLAG, so the matrix both moves the
-    		// stamp to the point and turns it along the path.
+    		// The matrix both moves the stamp to the point and turns it along the path.
     		pathMeasure.getMatrix(
     			(float) (spacing * i), 
     			matrix, 
-    			3
+    			PathMeasure.POSITION_MATRIX_FLAG | PathMeasure.TANGENT_MATRIX_FLAG
     		);
     		// Because these are pre-concatenations, the bitmap is first rotated about its own
     		// centre, then centred on the point, then placed by the path matrix.
@@ -456,8 +455,7 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
     	drawingMode = mode;
     	if (drawingMode) {
     		if (shutterSound != null) {
-    			// Sound 0 is MediaActionSound.SHUTTER_CLICK, loaded in onCreate.
-    			shutterSound.play(0);
+    			shutterSound.play(MediaActionSound.SHUTTER_CLICK);
     		}
     		if (optionsHidden) {
     			toggleOptionPanel();
@@ -1288,9 +1286,8 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
     	addFrameButton.getLayoutParams().width = popupOffsetX - (int) (50F * getResources().getDisplayMetrics().density);
     	addFrameButton.getLayoutParams().height = getWindow().getWindowManager().getDefaultDisplay().getHeight() * addFrameButton.getLayoutParams().width / (displaySize * 2 / 3);
     	//show the touch layer and the option bar
-    	touchPopup.showAtLocation(cameraLayout, 51, popupOffsetX, 0);
-    	// 51 is Gravity.TOP | Gravity.LEFT (48 | 3), the same gravity onResume uses.
-    	optionPopup.showAtLocation(cameraLayout, 51, popupOffsetX, 0);
+    	touchPopup.showAtLocation(cameraLayout, Gravity.LEFT|Gravity.TOP, popupOffsetX, 0);
+    	optionPopup.showAtLocation(cameraLayout, Gravity.LEFT|Gravity.TOP, popupOffsetX, 0);
     	//init all the buttons
     	effectNoneButton.setVisibility(ViewGroup.VISIBLE);
     	effectMonoButton.setVisibility(ViewGroup.VISIBLE);
@@ -1369,8 +1366,7 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
     	penTransLayout = (ViewGroup)penView.findViewById(R.id.pentrans);
     	// Prepares the paint for the default pen, including loading the crayon texture.
     	applyPenSettings();
-    	// 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (80 | 1), as in onResume.
-    	adPopup.showAtLocation(cameraLayout, 81, 0,0);
+    	adPopup.showAtLocation(cameraLayout, Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0,0);
     }
 
 	@Override
@@ -1388,15 +1384,14 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
 		//shutter sound, available from Android 4.1
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			shutterSound = new MediaActionSound();
-			shutterSound.load(0);
+			shutterSound.load(MediaActionSound.SHUTTER_CLICK);
 		}
 		//keep the screen on
 		Window window = getWindow();
 		if (window != null) {
 			WindowManager.LayoutParams attributes = window.getAttributes();
 			window.setAttributes(attributes);
-			// 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-			window.addFlags(128);
+			window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 	
 		
@@ -1419,9 +1414,9 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
 			finish();
 		}
 		else {
-			sensorManager = (SensorManager)getSystemService("sensor");
-			// Sensor type 1 is the accelerometer. onSensorChanged compares its first two readings.
-			orientationSensor = sensorManager.getDefaultSensor(1);
+			sensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
+			// onSensorChanged compares the accelerometer's first two readings.
+			orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 			cameraLayout = (ViewGroup)findViewById(R.id.camera_layout);
 			cameraView = (JavaCameraView)findViewById(R.id.surface_view);
 			frameLayout = (ViewGroup)findViewById(R.id.frame_layout);
@@ -1660,8 +1655,7 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
 		if (adView != null) {
 			adView.resume();
 		}
-		// Delay 3 is SensorManager.SENSOR_DELAY_NORMAL.
-		sensorManager.registerListener(this, orientationSensor, 3);
+		sensorManager.registerListener(this, orientationSensor, SensorManager.SENSOR_DELAY_NORMAL);
 		if (cameraView != null) {
 			cameraView.enableView();
 		}
