@@ -326,8 +326,8 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
     //deselects all stickers, then opens the sticker picker or adds the chosen sticker
     void addStickerOrText(int stickerId) {
 		for (int i = 0; i < stickerList.size(); i++) {
-			if (((StickerItem)stickerList.get(i)).isSelected()) {
-				((StickerItem)stickerList.get(i)).setSelected(false);
+			if (stickerList.get(i).isSelected()) {
+				stickerList.get(i).setSelected(false);
 			}
 		}
 		// Id 0 opens the AddSticker screen. Request code 1000 is matched in onActivityResult,
@@ -387,7 +387,7 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
     	}
     	animator = ObjectAnimator.
     		ofPropertyValuesHolder(this, values)
-    		.setDuration((long)duration);
+    		.setDuration(duration);
     	animator.setInterpolator(INTERPOLATOR);
     	if (animationCancelListener != null) {
     		animator.addListener(animationCancelListener);
@@ -408,7 +408,7 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
     	int spacing = bitmap.getWidth() / 4;
     	Matrix matrix = new Matrix();
     	PathMeasure pathMeasure = new PathMeasure(path, false);
-    	float stampCount = pathMeasure.getLength() / (float) spacing;
+    	float stampCount = pathMeasure.getLength() / spacing;
     	// SRC_ATOP tints the texture with the pen colour while keeping the texture's own alpha.
     	// The filter stays on drawPaint until applyPenSettings clears it.
     	ColorFilter colorFilter = new PorterDuffColorFilter(
@@ -424,20 +424,20 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
     		rotationIndex = 1 + rotationIndex;
     		// The matrix both moves the stamp to the point and turns it along the path.
     		pathMeasure.getMatrix(
-    			(float) (spacing * i), 
+    			spacing * i, 
     			matrix, 
     			PathMeasure.POSITION_MATRIX_FLAG | PathMeasure.TANGENT_MATRIX_FLAG
     		);
     		// Because these are pre-concatenations, the bitmap is first rotated about its own
     		// centre, then centred on the point, then placed by the path matrix.
     		matrix.preTranslate(
-    			(float)(-bitmap.getWidth() / 2), 
-    			(float)(-bitmap.getHeight() / 2)
+    			-bitmap.getWidth() / 2, 
+    			-bitmap.getHeight() / 2
     		);
     		matrix.preRotate(
-    			(float) rotationAngle, 
-    			(float) (bitmap.getWidth() / 2), 
-    			(float) (bitmap.getHeight() / 2)
+    			rotationAngle, 
+    			bitmap.getWidth() / 2, 
+    			bitmap.getHeight() / 2
     		);
     		drawCanvas.drawBitmap(bitmap, matrix, drawPaint);
     	}
@@ -681,7 +681,7 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
 		}
 		if (stickerList != null) {
 			for (int i = 0; i < stickerList.size(); i++) {
-				((StickerItem) stickerList.get(i)).remove();
+				stickerList.get(i).remove();
 			}
 			stickerList.clear();
 		}
@@ -1041,10 +1041,10 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
     public void removeSticker(long id) {
     	if (stickerList != null) {
     		for (int i = 0; i < stickerList.size(); i++) {
-    			if (((StickerItem) stickerList.get(i)).getStickerId() != id) {
+    			if (stickerList.get(i).getStickerId() != id) {
     				continue;
     			}
-    			((StickerItem) stickerList.get(i)).remove();
+    			stickerList.get(i).remove();
     			// The loop stops after the first match, so the shift caused by remove(i) never
     			// skips an entry.
     			stickerList.remove(i);
@@ -1108,10 +1108,10 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
     	// Every sticker whose id matches is selected and all others are deselected.
     	if (stickerList != null) {
     		for (int i = 0; i < stickerList.size(); i++) {
-    			if (((StickerItem) stickerList.get(i)).getStickerId() == id) {
-    				((StickerItem) stickerList.get(i)).setSelected(true);
+    			if (stickerList.get(i).getStickerId() == id) {
+    				stickerList.get(i).setSelected(true);
     			} else {
-    				((StickerItem) stickerList.get(i)).setSelected(false);
+    				stickerList.get(i).setSelected(false);
     			}
     		}
     	}
@@ -1127,12 +1127,12 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
     			// The matching sticker toggles listening and every other sticker is marked as not
     			// listening, so at most one is flagged at a time. If recognition is unavailable,
     			// the tap starts nothing.
-    			if (((StickerItem) stickerList.get(i)).getStickerId() == id) {
+    			if (stickerList.get(i).getStickerId() == id) {
     				//if the voice input is not null, you control it open or close
     				if (speechRecognizer != null) {
-    					if (((StickerItem)stickerList.get(i)).isListening()){
+    					if (stickerList.get(i).isListening()){
     						speechRecognizer.stopListening();
-    						((StickerItem)stickerList.get(i)).setListening(false);
+    						stickerList.get(i).setListening(false);
     					}
     					else if (SpeechRecognizer.isRecognitionAvailable(this)) {
 		    	    		// These are the RecognizerIntent action and extras: free-form model,
@@ -1142,11 +1142,11 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
 		    	    		intent.putExtra("android.speech.extra.MAX_RESULTS",  1);
 		    	    		intent.putExtra("calling_package",  "com.privivio.app.catooncamera");
 		    	    		speechRecognizer.startListening(intent);
-		    	    		((StickerItem)stickerList.get(i)).setListening(true);
+		    	    		stickerList.get(i).setListening(true);
     						}
     					}
     			} else {
-    				((StickerItem) stickerList.get(i)).setListening(false);
+    				stickerList.get(i).setListening(false);
     			}
     		}
     	}
@@ -1161,10 +1161,10 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
 		// then updated from the remaining count.
 		if (frameList != null) {
 			for (int i = 0; i < frameList.size(); i++) {
-				if (((PhotoFrameView)frameList.get(i)).getFrameTag() == frameSnapshotId) {
-					frameLayout.removeView((View) frameList.get(i));
+				if (frameList.get(i).getFrameTag() == frameSnapshotId) {
+					frameLayout.removeView(frameList.get(i));
 					//drop/recycle this SnapShot
-					((PhotoFrameView) frameList.get(i)).recycle();
+					frameList.get(i).recycle();
 					frameList.remove(i);
 					break;
 				}
@@ -1248,7 +1248,7 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
     	// The touch layer covers the right two thirds of the screen at full height.
     	touchPopup = new PopupWindow(
     		touchLayout, 
-			(int)(displaySize * 2 / 3),
+			displaySize * 2 / 3,
     		getWindow().getWindowManager().getDefaultDisplay().getHeight()
     	);
     	// One unit is 50 dp, for example 150 px at density 3.
@@ -1505,7 +1505,7 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
 		}
 		if (stickerList != null) {
 			for (int i = 0; i < stickerList.size(); i++) {
-				((StickerItem)stickerList.get(i)).remove();
+				stickerList.get(i).remove();
 			}
 			stickerList.clear();
 			// The lists end up null. removeSticker, onFrameDelete, toggleSpeechInput and
@@ -1514,8 +1514,8 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
 		}
 		if (frameList != null) {
 			for (int i = 0; i < frameList.size(); i++) {
-				frameLayout.removeView((View)frameList.get(i));
-				((PhotoFrameView)frameList.get(i)).recycle();
+				frameLayout.removeView(frameList.get(i));
+				frameList.get(i).recycle();
 			}
 			frameList.clear();
 			frameList = null;
@@ -1698,8 +1698,6 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
 			}
 			if (flag != isRotated) {
 				isRotated = flag;
-				float matrixValue[] = new float[9];
-				addFrameButton.getImageMatrix().getValues(matrixValue);
 				if (isRotated) {
 					fromDegree = 0;
 					toDegree = -90;
@@ -1744,8 +1742,8 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
 			// stickers.
 			int textDrawableId = Integer.parseInt((String)view.getTag());
 			for (int i = 0; i < stickerList.size(); i++) {
-				if (((StickerItem) stickerList.get(i)).isSelected()) {
-					((StickerItem) stickerList.get(i)).setSelected(false);
+				if (stickerList.get(i).isSelected()) {
+					stickerList.get(i).setSelected(false);
 				}
 			}
 			if (textDrawableId < TEXT_DRAWABLES.length) {
@@ -1794,8 +1792,8 @@ public class CatoonCameraActivity extends Activity implements CvCameraViewListen
 			// consumed.
 			if (stickerList != null) {
 				for (int i = 0; i < stickerList.size(); i++) {
-					if (((StickerItem) stickerList.get(i)).isSelected()) {
-						((StickerItem) stickerList.get(i)).setSelected(false);
+					if (stickerList.get(i).isSelected()) {
+						stickerList.get(i).setSelected(false);
 						drawPath.reset();
 						eraserPaint.setColor(Color.TRANSPARENT);
 						touchState = 3;
