@@ -71,9 +71,9 @@ class CaptureClickListener implements OnClickListener {
 		);
 		
 		// 10dp margin; at density 2 that is 20px.
-		int fpad = (int)(10.0F * activity.getResources().getDisplayMetrics().density);;
+		int margin = (int)(10.0F * activity.getResources().getDisplayMetrics().density);
 		
-		lparam.setMargins(fpad, fpad, fpad, fpad);
+		lparam.setMargins(margin, margin, margin, margin);
 		
 		// Inserted before the last child, so the add button stays at the end of the strip.
 		activity.frameLayout.addView(

@@ -25,8 +25,7 @@ class SaveClickListener implements OnClickListener {
 			// Stacks frames vertically with pad around and between them, using the first frame's
 			// size for all. Portrait frames swap width and height. Two landscape 640x480 frames
 			// with pad 20 give 680x1020.
-			int fp = (int)(10.0F * activity.getResources().getDisplayMetrics().density);
-			int pad = fp;
+			int pad = (int)(10.0F * activity.getResources().getDisplayMetrics().density);
 			int bitmapWidth = activity.frameList.get(0).getBitmapWidth();
 			int bitmapHeight = activity.frameList.get(0).getBitmapHeight();
 
@@ -93,11 +92,11 @@ class SaveClickListener implements OnClickListener {
 			bitmap = null;
 			
 			// Opens the saved file in a viewer. With no frames only the popups are closed.
-			Uri uri2 = activity.insertImageIntoMediaStore(path);
+			Uri uri = activity.insertImageIntoMediaStore(path);
 
-			Intent intent2 = new Intent(Intent.ACTION_VIEW);
-			intent2.setDataAndType(uri2, "image/jpeg");
-			activity.startActivity(intent2);
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setDataAndType(uri, "image/jpeg");
+			activity.startActivity(intent);
 			
 		}
 		
